@@ -128,9 +128,9 @@ public final class WallpaperCanvas extends Canvas implements Runnable,
 			String locale = System.getProperty("microedition.locale");
 			boolean itemFound = false;
 			if (locale != null)
-				for (int i = 0; i < LocaleStrings.localeCodes.length; i++)
-					if (locale.compareTo(LocaleStrings.localeCodes[i]) == 0
-							|| locale.compareTo(LocaleStrings.localeCodes[i].substring(0, 2)) == 0)
+				for (int i = 0; i < LocalizedStrings.localeTags.length; i++)
+					if (locale.compareTo(LocalizedStrings.localeTags[i]) == 0
+							|| locale.compareTo(LocalizedStrings.localeTags[i].substring(0, 2)) == 0)
 					{
 						itemFound = true;
 						localeIndex = i;
@@ -153,14 +153,14 @@ public final class WallpaperCanvas extends Canvas implements Runnable,
 		menuFont = Font.getFont(Font.FACE_SYSTEM, Font.STYLE_BOLD, Font.SIZE_MEDIUM);
 		
 		// okCommand and editCommand are created here but only added when a menu opens.
-		okCommand = new Command(LocaleStrings.menuLabels[localeIndex][2], Command.ITEM, Command.SCREEN);
+		okCommand = new Command(LocalizedStrings.softKeyLabels[localeIndex][2], Command.ITEM, Command.SCREEN);
 		backCommand = new Command("", Command.ITEM, Command.BACK);
-		menuCommand = new Command(LocaleStrings.menuLabels[localeIndex][1], Command.ITEM,
+		menuCommand = new Command(LocalizedStrings.softKeyLabels[localeIndex][1], Command.ITEM,
 				twoSoftKeys ? Command.CANCEL : Command.OK);
-		exitCommand = new Command(LocaleStrings.menuLabels[localeIndex][4], twoSoftKeys ? Command.BACK
+		exitCommand = new Command(LocalizedStrings.softKeyLabels[localeIndex][4], twoSoftKeys ? Command.BACK
 				: Command.ITEM,
 				twoSoftKeys ? Command.OK : Command.CANCEL);
-		editCommand = new Command(LocaleStrings.menuLabels[localeIndex][3], twoSoftKeys ? Command.BACK
+		editCommand = new Command(LocalizedStrings.softKeyLabels[localeIndex][3], twoSoftKeys ? Command.BACK
 				: Command.ITEM,
 				Command.HELP);
 		addCommand(menuCommand);
@@ -175,10 +175,10 @@ public final class WallpaperCanvas extends Canvas implements Runnable,
 		lastDate = new Date();
 		
 		menuItems = new String[4][];
-		menuItems[0] = LocaleStrings.headerLabels[localeIndex]; 
-		menuItems[1] = LocaleStrings.timeFormats[localeIndex];
-		menuItems[2] = LocaleStrings.dayLabels[localeIndex];
-		menuItems[3] = LocaleStrings.languageNames;
+		menuItems[0] = LocalizedStrings.settingLabels[localeIndex]; 
+		menuItems[1] = LocalizedStrings.timeFormatOptions[localeIndex];
+		menuItems[2] = LocalizedStrings.dayRangeLabels[localeIndex];
+		menuItems[3] = LocalizedStrings.languageNames;
 		
 		menuX = new int[menuItems.length];
 		menuWidth = new int[menuItems.length];
@@ -247,17 +247,17 @@ public final class WallpaperCanvas extends Canvas implements Runnable,
 		{
 			g.setFont(smallFont);
 			g.setColor(palette[1]);
-			g.drawString(LocaleStrings.statusMessages[localeIndex][3], 23, height, 0);
+			g.drawString(LocalizedStrings.messages[localeIndex][3], 23, height, 0);
 			
 			// countdown starts at 29, so the shown value runs from 30 down to 1.
-			g.drawString(LocaleStrings.statusMessages[localeIndex][4] + Integer.toString(countdown + 1), 23, height
+			g.drawString(LocalizedStrings.messages[localeIndex][4] + Integer.toString(countdown + 1), 23, height
 					+ FontSizes.smallFontHeight, 0);			
 		}
 		else
 		{
 			g.setColor(palette[5]);
 			g.setFont(boldFont);
-			g.drawString(LocaleStrings.relativeDays[localeIndex][0], 23, height,
+			g.drawString(LocalizedStrings.dayLabels[localeIndex][0], 23, height,
 					0);
 			
 			height += FontSizes.smallFontHeight;
@@ -318,7 +318,7 @@ public final class WallpaperCanvas extends Canvas implements Runnable,
 			// eventsCount counts only events not yet ended, so a day whose events are all over
 			// also shows the empty message.
 			if (eventsCount == 0) {
-				g.drawString(LocaleStrings.statusMessages[localeIndex][0], 23, height, 0);
+				g.drawString(LocalizedStrings.messages[localeIndex][0], 23, height, 0);
 				height += FontSizes.smallFontHeight;
 				relDayCount++;
 			}
@@ -330,7 +330,7 @@ public final class WallpaperCanvas extends Canvas implements Runnable,
 					g.setFont(boldFont);
 					g.setColor(palette[5]);
 					
-					g.drawString(LocaleStrings.relativeDays[localeIndex][1], 23, height,
+					g.drawString(LocalizedStrings.dayLabels[localeIndex][1], 23, height,
 							0);
 					g.setFont(smallFont);
 					
@@ -370,7 +370,7 @@ public final class WallpaperCanvas extends Canvas implements Runnable,
 								break;
 						}
 					} else {
-						g.drawString(LocaleStrings.statusMessages[localeIndex][0], 23, height,
+						g.drawString(LocalizedStrings.messages[localeIndex][0], 23, height,
 								0);
 					}
 				}
@@ -699,9 +699,9 @@ public final class WallpaperCanvas extends Canvas implements Runnable,
 		
 		if (hour12) {
 			if (am) {
-				result += LocaleStrings.amPmMarkers[localeIndex][0];
+				result += LocalizedStrings.amPmMarkers[localeIndex][0];
 			} else {
-				result += LocaleStrings.amPmMarkers[localeIndex][1];
+				result += LocalizedStrings.amPmMarkers[localeIndex][1];
 			}
 		}
 		
@@ -878,7 +878,7 @@ public final class WallpaperCanvas extends Canvas implements Runnable,
 							endDateToday, event.getString(Event.SUMMARY, 0));
 				} else {
 					nextEvents[i] = new EventEntry(startDateToday,
-							endDateToday, LocaleStrings.statusMessages[localeIndex][2]);
+							endDateToday, LocalizedStrings.messages[localeIndex][2]);
 				}
 				i++;
 			}
@@ -888,7 +888,7 @@ public final class WallpaperCanvas extends Canvas implements Runnable,
 							endDateTomorrow, event.getString(Event.SUMMARY, 0));
 				} else {
 					nextEvents[i] = new EventEntry(startDateTomorrow,
-							endDateTomorrow, LocaleStrings.statusMessages[localeIndex][2]);
+							endDateTomorrow, LocalizedStrings.messages[localeIndex][2]);
 				}
 				i++;
 			}
@@ -1049,7 +1049,7 @@ public final class WallpaperCanvas extends Canvas implements Runnable,
 			showHistory = rs.getRecord(2)[0] == 0 ? false : true;
 			
 			localeIndex = rs.getRecord(3)[0];
-			if (localeIndex >= LocaleStrings.languageNames.length)
+			if (localeIndex >= LocalizedStrings.languageNames.length)
 			{
 				optionsChanged = true;
 				localeIndex = 0;
@@ -1174,9 +1174,9 @@ public final class WallpaperCanvas extends Canvas implements Runnable,
 	
 	private void applyLocale(int localeIndex)
 	{
-		menuItems[0] = LocaleStrings.headerLabels[localeIndex]; 
-		menuItems[1] = LocaleStrings.timeFormats[localeIndex];
-		menuItems[2] = LocaleStrings.dayLabels[localeIndex];
+		menuItems[0] = LocalizedStrings.settingLabels[localeIndex]; 
+		menuItems[1] = LocalizedStrings.timeFormatOptions[localeIndex];
+		menuItems[2] = LocalizedStrings.dayRangeLabels[localeIndex];
 		
 		// Widths are recomputed for the new labels; the language list itself is not replaced.
 		for (int i = 0; i < menuItems.length; i++)
@@ -1218,13 +1218,13 @@ public final class WallpaperCanvas extends Canvas implements Runnable,
 		menuCommand = null;
 		removeCommand(backCommand);
 		
-		okCommand = new Command(LocaleStrings.menuLabels[localeIndex][2], Command.ITEM, Command.SCREEN);
-		menuCommand = new Command(LocaleStrings.menuLabels[localeIndex][1], Command.ITEM,
+		okCommand = new Command(LocalizedStrings.softKeyLabels[localeIndex][2], Command.ITEM, Command.SCREEN);
+		menuCommand = new Command(LocalizedStrings.softKeyLabels[localeIndex][1], Command.ITEM,
 				twoSoftKeys ? Command.CANCEL : Command.OK);
-		exitCommand = new Command(LocaleStrings.menuLabels[localeIndex][4], twoSoftKeys ? Command.BACK
+		exitCommand = new Command(LocalizedStrings.softKeyLabels[localeIndex][4], twoSoftKeys ? Command.BACK
 				: Command.ITEM,
 				twoSoftKeys ? Command.OK : Command.CANCEL);
-		editCommand = new Command(LocaleStrings.menuLabels[localeIndex][3], twoSoftKeys ? Command.BACK
+		editCommand = new Command(LocalizedStrings.softKeyLabels[localeIndex][3], twoSoftKeys ? Command.BACK
 				: Command.ITEM,
 				Command.HELP);
 		addCommand(menuCommand);
