@@ -56,6 +56,7 @@ public class PIMWallpaper extends MIDlet
     if (!initialized) {
       createCanvas();
     }
+    paused = false;
     canvas.start();
   }
 }
