@@ -1,0 +1,41 @@
+package com.sonyericsson.pimwallpaper;
+
+import static com.sonyericsson.pimwallpaper.Phone.day;
+import static org.junit.Assert.*;
+
+import java.util.Arrays;
+
+import org.junit.Test;
+
+public class TomorrowTest {
+
+	@Test
+	public void twoDaysListsTomorrowUnderToday() throws Exception {
+		Phone.setClock(12, 0, 0);
+		Phone.writeCalendar(
+				day(1) + " 09:00 | " + day(1) + " 10:00 | Dentist",
+				day(0) + " 14:00 | " + day(0) + " 15:00 | Lunch",
+				day(1) + " 08:00 | " + day(1) + " 08:30 | Run",
+				day(2) + " 08:00 | " + day(2) + " 08:30 | Later");
+		Phone.start();
+		assertEquals(Arrays.asList("Today", "14.00-15.00 Lunch"), Phone.paint().texts);
+
+		Phone.press("Menu");
+		Phone.keys(-2, -5, -2, -5);
+		Phone.Screen screen = Phone.paint();
+		assertEquals(Arrays.asList("Today", "14.00-15.00 Lunch", "Tomorrow", "08.00-08.30 Run",
+				"09.00-10.00 Dentist"), screen.texts);
+		assertEquals(0x54ff26, screen.of("Tomorrow").color);
+	}
+
+	@Test
+	public void twoDaysWithNothingTomorrowShowsNoEvents() throws Exception {
+		Phone.setClock(12, 0, 0);
+		Phone.writeCalendar(day(0) + " 14:00 | " + day(0) + " 15:00 | Lunch");
+		Phone.start();
+		Phone.press("Menu");
+		Phone.keys(-2, -5, -2, -5);
+
+		assertEquals(Arrays.asList("Today", "14.00-15.00 Lunch", "Tomorrow", "No Events"), Phone.paint().texts);
+	}
+}
