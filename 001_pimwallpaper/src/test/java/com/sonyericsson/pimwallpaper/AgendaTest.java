@@ -1,6 +1,6 @@
 package com.sonyericsson.pimwallpaper;
 
-import static com.sonyericsson.pimwallpaper.Phone.day;
+import static com.sonyericsson.pimwallpaper.Phone.event;
 import static org.junit.Assert.*;
 
 import java.util.Arrays;
@@ -16,13 +16,13 @@ public class AgendaTest {
 		String longSummary = "Quarterly planning with the whole regional sales team and guests";
 		Phone.setClock(12, 0, 0);
 		Phone.writeCalendar(
-				day(0) + " 14:00 | " + day(0) + " 16:00 | Long",
-				day(0) + " 14:00 | " + day(0) + " 15:00 | Short",
-				day(0) + " 09:00 | " + day(0) + " 10:00 | Past",
-				day(0) + " 17:00 | " + day(0) + " 18:00 | " + longSummary,
-				day(0) + " 11:30 | " + day(0) + " 12:30 | Now",
-				day(0) + " 13:00 | " + day(0) + " 13:30 |",
-				day(1) + " 09:00 | " + day(1) + " 10:00 | Dentist");
+				event(0, "14:00", "16:00", "Long"),
+				event(0, "14:00", "15:00", "Short"),
+				event(0, "09:00", "10:00", "Past"),
+				event(0, "17:00", "18:00", longSummary),
+				event(0, "11:30", "12:30", "Now"),
+				event(0, "13:00", "13:30", ""),
+				event(1, "09:00", "10:00", "Dentist"));
 		Phone.start();
 
 		Phone.Screen screen = Phone.paint();
@@ -43,7 +43,7 @@ public class AgendaTest {
 	@Test
 	public void dayWithAllEventsEndedShowsNoEvents() throws Exception {
 		Phone.setClock(12, 0, 0);
-		Phone.writeCalendar(day(0) + " 09:00 | " + day(0) + " 10:00 | Past");
+		Phone.writeCalendar(event(0, "09:00", "10:00", "Past"));
 		Phone.start();
 
 		assertEquals(Arrays.asList("Today", "No Events"), Phone.paint().texts);

@@ -1,6 +1,6 @@
 package com.sonyericsson.pimwallpaper;
 
-import static com.sonyericsson.pimwallpaper.Phone.day;
+import static com.sonyericsson.pimwallpaper.Phone.event;
 import static org.junit.Assert.*;
 
 import javax.microedition.lcdui.Display;
@@ -25,13 +25,13 @@ public class LifecycleTest {
 		String countdown = Phone.paint().texts.get(1);
 		Thread.sleep(1500);
 		assertEquals(countdown, Phone.paint().texts.get(1));
-		Phone.writeCalendar(day(0) + " 14:00 | " + day(0) + " 15:00 | Lunch");
+		Phone.writeCalendar(event(0, "14:00", "15:00", "Lunch"));
 		host.startApp();
 		assertTrue(Phone.paint().shows("14.00-15.00 Lunch"));
 		assertSame(canvas, Display.getDisplay(Phone.midlet).getCurrent());
 
 		host.pauseApp();
-		Phone.writeCalendar(day(0) + " 16:00 | " + day(0) + " 17:00 | Tea");
+		Phone.writeCalendar(event(0, "16:00", "17:00", "Tea"));
 		host.startApp();
 		assertTrue(Phone.paint().shows("16.00-17.00 Tea"));
 	}
@@ -39,7 +39,7 @@ public class LifecycleTest {
 	@Test
 	public void hidingClosesTheMenuAndShowingReloads() throws Exception {
 		Phone.setClock(12, 0, 0);
-		Phone.writeCalendar(day(0) + " 14:00 | " + day(0) + " 15:00 | Lunch");
+		Phone.writeCalendar(event(0, "14:00", "15:00", "Lunch"));
 		Phone.start();
 		Phone.press("Menu");
 
@@ -47,7 +47,7 @@ public class LifecycleTest {
 		display.setCurrent(new Form("Other"));
 		while (display.getCurrent() == Phone.canvas)
 			Thread.sleep(20);
-		Phone.writeCalendar(day(0) + " 16:00 | " + day(0) + " 17:00 | Tea");
+		Phone.writeCalendar(event(0, "16:00", "17:00", "Tea"));
 		display.setCurrent(Phone.canvas);
 		while (display.getCurrent() != Phone.canvas)
 			Thread.sleep(20);

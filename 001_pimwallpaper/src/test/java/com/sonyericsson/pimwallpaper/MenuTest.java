@@ -1,5 +1,6 @@
 package com.sonyericsson.pimwallpaper;
 
+import static com.sonyericsson.pimwallpaper.Phone.event;
 import static org.junit.Assert.*;
 
 import org.junit.Test;
@@ -14,10 +15,13 @@ public class MenuTest {
 		Phone.writeCalendar();
 		Phone.start();
 		assertNull(Phone.softKey("Select"));
+		assertNull(Phone.softKey(""));
 
 		Phone.press("Menu");
 		assertEquals(SELECTED, Phone.paint().of("Time format").color);
 		assertNull(Phone.softKey("Menu"));
+		assertNull(Phone.softKey("Back"));
+		assertTrue(Phone.paint().of("Time format").x > 100);
 		Phone.keys(-1);
 		assertEquals(SELECTED, Phone.paint().of("Language").color);
 		Phone.keys(-2);
@@ -53,7 +57,7 @@ public class MenuTest {
 	@Test
 	public void selectAppliesAndExitSoftKeyExits() throws Exception {
 		Phone.setClock(12, 0, 0);
-		Phone.writeCalendar(Phone.day(0) + " 14:00 | " + Phone.day(0) + " 15:00 | Lunch");
+		Phone.writeCalendar(event(0, "14:00", "15:00", "Lunch"));
 		Phone.start();
 		Phone.press("Menu");
 		Phone.keys(-5, -2);

@@ -1,6 +1,6 @@
 package com.sonyericsson.pimwallpaper;
 
-import static com.sonyericsson.pimwallpaper.Phone.day;
+import static com.sonyericsson.pimwallpaper.Phone.event;
 import static org.junit.Assert.*;
 
 import java.util.Arrays;
@@ -11,8 +11,8 @@ public class NewDayTest {
 
 	@Test
 	public void firstPassAfterMidnightReloads() throws Exception {
-		Phone.setClock(23, 59, 56);
-		Phone.writeCalendar(day(1) + " 00:30 | " + day(1) + " 01:00 | Breakfast");
+		Phone.setClock(23, 59, 53);
+		Phone.writeCalendar(event(1, "00:30", "01:00", "Breakfast"));
 		Phone.start();
 		assertEquals(Arrays.asList("Today", "No Events"), Phone.paint().texts);
 

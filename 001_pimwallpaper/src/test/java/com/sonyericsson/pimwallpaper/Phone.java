@@ -62,6 +62,11 @@ final class Phone {
 		return new SimpleDateFormat("yyyy-MM-dd").format(calendar.getTime());
 	}
 
+	/** A calendar line for an event days after today, from and to "HH:mm"; rest: summary and on. */
+	static String event(int days, String from, String to, String rest) {
+		return day(days) + " " + from + " | " + day(days) + " " + to + " | " + rest;
+	}
+
 	static void writeCalendar(String... lines) throws IOException {
 		try (Writer out = new OutputStreamWriter(new FileOutputStream(CALENDAR), "UTF-8")) {
 			for (String line : lines)

@@ -1,6 +1,7 @@
 package com.sonyericsson.pimwallpaper;
 
 import static com.sonyericsson.pimwallpaper.Phone.day;
+import static com.sonyericsson.pimwallpaper.Phone.event;
 import static org.junit.Assert.*;
 
 import java.util.Arrays;
@@ -13,10 +14,10 @@ public class RepeatTest {
 	public void occurrencesTodayAndTomorrowUnlessExcepted() throws Exception {
 		Phone.setClock(12, 0, 0);
 		Phone.writeCalendar(
-				day(-10) + " 15:00 | " + day(-10) + " 16:30 | Daily | DAILY",
-				day(-14) + " 13:00 | " + day(-14) + " 13:45 | Fortnightly | WEEKLY 2",
-				day(-7) + " 10:00 | " + day(-7) + " 11:00 | Off week | WEEKLY 2",
-				day(-3) + " 17:00 | " + day(-3) + " 18:00 | Skipped today | DAILY | " + day(-1) + " " + day(0));
+				event(-10, "15:00", "16:30", "Daily | DAILY"),
+				event(-14, "13:00", "13:45", "Fortnightly | WEEKLY 2"),
+				event(-7, "10:00", "11:00", "Off week | WEEKLY 2"),
+				event(-3, "17:00", "18:00", "Skipped today | DAILY | ") + day(-1) + " " + day(0));
 		Phone.start();
 		Phone.press("Menu");
 		Phone.keys(-2, -5, -2, -5);

@@ -1,6 +1,6 @@
 package com.sonyericsson.pimwallpaper;
 
-import static com.sonyericsson.pimwallpaper.Phone.day;
+import static com.sonyericsson.pimwallpaper.Phone.event;
 import static org.junit.Assert.*;
 
 import java.util.Arrays;
@@ -17,7 +17,7 @@ public class RetryTest {
 		assertEquals("Could not read.", Phone.paint().texts.get(0));
 		assertEquals(Arrays.asList("Could not read.", "Retry in 28"), Phone.waitFor("Retry in 28", 3).texts);
 
-		Phone.writeCalendar(day(0) + " 14:00 | " + day(0) + " 15:00 | Lunch");
+		Phone.writeCalendar(event(0, "14:00", "15:00", "Lunch"));
 		Thread.sleep(20000);
 		assertEquals("Could not read.", Phone.paint().texts.get(0));
 		assertEquals(Arrays.asList("Today", "14.00-15.00 Lunch"), Phone.waitFor("Today", 15).texts);

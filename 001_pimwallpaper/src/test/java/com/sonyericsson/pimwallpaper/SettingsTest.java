@@ -1,6 +1,6 @@
 package com.sonyericsson.pimwallpaper;
 
-import static com.sonyericsson.pimwallpaper.Phone.day;
+import static com.sonyericsson.pimwallpaper.Phone.event;
 import static org.junit.Assert.*;
 
 import java.util.Arrays;
@@ -14,8 +14,8 @@ public class SettingsTest {
 	@Test
 	public void settingsComeBackOnTheNextStart() throws Exception {
 		Phone.setClock(8, 0, 0);
-		Phone.writeCalendar(day(0) + " 09:05 | " + day(0) + " 10:00 | Gym",
-				day(1) + " 14:00 | " + day(1) + " 15:00 | Tea");
+		Phone.writeCalendar(event(0, "09:05", "10:00", "Gym"),
+				event(1, "14:00", "15:00", "Tea"));
 		Phone.start();
 		Phone.press("Menu");
 		Phone.keys(-5, -1, -5);

@@ -1,6 +1,6 @@
 package com.sonyericsson.pimwallpaper;
 
-import static com.sonyericsson.pimwallpaper.Phone.day;
+import static com.sonyericsson.pimwallpaper.Phone.event;
 import static org.junit.Assert.*;
 
 import java.util.Arrays;
@@ -13,10 +13,10 @@ public class TimeFormatTest {
 	public void twelveHourShowsStartOnlyTwentyFourHourPads() throws Exception {
 		Phone.setClock(0, 5, 0);
 		Phone.writeCalendar(
-				day(0) + " 00:30 | " + day(0) + " 01:00 | Night",
-				day(0) + " 09:05 | " + day(0) + " 10:00 | Gym",
-				day(0) + " 12:15 | " + day(0) + " 13:00 | Lunch",
-				day(0) + " 13:30 | " + day(0) + " 14:00 | Walk");
+				event(0, "00:30", "01:00", "Night"),
+				event(0, "09:05", "10:00", "Gym"),
+				event(0, "12:15", "13:00", "Lunch"),
+				event(0, "13:30", "14:00", "Walk"));
 		Phone.start();
 		assertEquals(Arrays.asList("Today", "00.30-01.00 Night", "09.05-10.00 Gym", "12.15-13.00 Lunch",
 				"13.30-14.00 Walk"), Phone.paint().texts);

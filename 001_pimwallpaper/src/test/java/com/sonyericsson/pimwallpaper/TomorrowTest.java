@@ -1,6 +1,6 @@
 package com.sonyericsson.pimwallpaper;
 
-import static com.sonyericsson.pimwallpaper.Phone.day;
+import static com.sonyericsson.pimwallpaper.Phone.event;
 import static org.junit.Assert.*;
 
 import java.util.Arrays;
@@ -13,10 +13,10 @@ public class TomorrowTest {
 	public void twoDaysListsTomorrowUnderToday() throws Exception {
 		Phone.setClock(12, 0, 0);
 		Phone.writeCalendar(
-				day(1) + " 09:00 | " + day(1) + " 10:00 | Dentist",
-				day(0) + " 14:00 | " + day(0) + " 15:00 | Lunch",
-				day(1) + " 08:00 | " + day(1) + " 08:30 | Run",
-				day(2) + " 08:00 | " + day(2) + " 08:30 | Later");
+				event(1, "09:00", "10:00", "Dentist"),
+				event(0, "14:00", "15:00", "Lunch"),
+				event(1, "08:00", "08:30", "Run"),
+				event(2, "08:00", "08:30", "Later"));
 		Phone.start();
 		assertEquals(Arrays.asList("Today", "14.00-15.00 Lunch"), Phone.paint().texts);
 
@@ -31,7 +31,7 @@ public class TomorrowTest {
 	@Test
 	public void twoDaysWithNothingTomorrowShowsNoEvents() throws Exception {
 		Phone.setClock(12, 0, 0);
-		Phone.writeCalendar(day(0) + " 14:00 | " + day(0) + " 15:00 | Lunch");
+		Phone.writeCalendar(event(0, "14:00", "15:00", "Lunch"));
 		Phone.start();
 		Phone.press("Menu");
 		Phone.keys(-2, -5, -2, -5);

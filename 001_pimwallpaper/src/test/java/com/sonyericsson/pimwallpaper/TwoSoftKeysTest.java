@@ -34,15 +34,4 @@ public class TwoSoftKeysTest {
 		assertFalse(Phone.paint().shows("Time format"));
 		assertNotNull(Phone.softKey(""));
 	}
-
-	@Test
-	public void threeSoftKeysRightAlignTheMenuWithNoBack() throws Exception {
-		Phone.setClock(12, 0, 0);
-		Phone.writeCalendar();
-		Phone.start();
-		assertNull(Phone.softKey(""));
-		Phone.press("Menu");
-		assertNull(Phone.softKey("Back"));
-		assertTrue(Phone.paint().of("Time format").x > 100);
-	}
 }
