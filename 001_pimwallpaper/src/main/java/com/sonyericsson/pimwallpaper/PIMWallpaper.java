@@ -30,7 +30,7 @@ public class PIMWallpaper extends MIDlet
   }
 
   protected void pauseApp() {
-    // Repeated pause calls pause the canvas only once; resume clears the flag.
+    // Repeated pause calls pause the canvas only once; resume and startApp clear the flag.
     if (!paused) {
       paused = true;
       if (canvas != null) {
