@@ -18,8 +18,8 @@ public final class LocaleStrings
    */
   public final static String[][] headerLabels = 
   {
-    // Russian-Russia
-    { "Формат времени", "Events", "Язык" },
+    // English-UK
+    { "Time format", "Events", "Language" },
     // French-France
     { "Heure", "Evénements", "Langue" },
     // Italian-Italy
@@ -47,7 +47,7 @@ public final class LocaleStrings
    */
   public final static String[][] dayLabels = 
   {
-    { "Сегодня", "2 дня" },
+    { "Today", "2 days" },
     { "Aujourd'hui", "2 jours" },
     { "Oggi", "2 giorni" },
     { "Heute", "2 Tage" },
@@ -57,7 +57,7 @@ public final class LocaleStrings
   /**
    * The language name as would normally be shown for a particular display configuration region.
    */
-  public final static String[] languageNames = { "Русский", "Français", "Italiano", "Deutsch",
+  public final static String[] languageNames = { "English", "Français", "Italiano", "Deutsch",
                                                  "Español" };
   
   /**
@@ -65,7 +65,7 @@ public final class LocaleStrings
    */
   public final static String[][] relativeDays = 
   {
-    { "Сегодня", "Завтра" },
+    { "Today", "Tomorrow" },
     { "Aujourd'hui", "Demain" },
     { "Oggi", "Domani" },
     { "Heute", "Morgen" },
@@ -77,8 +77,8 @@ public final class LocaleStrings
    */
   public final static String[][] statusMessages = 
   { 
-    // Russian-Russia
-    { "Нет событий", "Нет задач", "(нет данных)", "Невозможно прочитать.", "Повторите в" },
+    // English-UK
+    { "No Events", "No Tasks", "(no info)", "Could not read.", "Retry in " },
     // French-France
     { "Aucun événement", "Aucune tâche", "(aucune info)", "Lecture impossible.", "Recommence dans " },
     // Italian-Italy
@@ -94,14 +94,14 @@ public final class LocaleStrings
    */
   public final static String[][] menuLabels =
   {
-    // Russian-Russia
-    { "Заставка", "Меню", "Выбрать", "Назад", "Exit" },
+    // English-UK
+    { "Standby", "Menu", "Select", "Back", "Exit" },
     // French-France
-    { "Veille", "Меню", "Sélectionner", "Retour", "Fermer" },
+    { "Veille", "Menu", "Sélectionner", "Retour", "Fermer" },
     // Italian-Italy
-    { "Заставка", "Меню", "Seleziona", "Indietro", "Esci" },
+    { "Standby", "Menu", "Seleziona", "Indietro", "Esci" },
     // German-Germany
-    { "Заставка", "Menü", "Wählen", "Zurück", "Beenden" },
+    { "Standby", "Menü", "Wählen", "Zurück", "Beenden" },
     // Spanish-Spain
     { "En espera", "Menú", "Seleccionar", "Atrás", "Salir" }
   };

@@ -800,6 +800,8 @@ public final class WallpaperCanvas extends Canvas implements Runnable,
 			events = el.items();
 		} catch (Exception e) {
 			e.printStackTrace();
+			// A list that can't be read fully starts the caller's retry countdown.
+			throw new RuntimeException(e.toString());
 		}
 
 		EventEntry[] nextEvents = new EventEntry[numberOfEvents];
@@ -992,8 +994,9 @@ public final class WallpaperCanvas extends Canvas implements Runnable,
 	private synchronized void reloadEvents() {
 		countingDown = false;
 		countdown = 0;
+		EventList el = null;
 		try {
-			EventList el = (EventList) pim.openPIMList(PIM.EVENT_LIST, PIM.READ_ONLY);
+			el = (EventList) pim.openPIMList(PIM.EVENT_LIST, PIM.READ_ONLY);
 			// Cleared first so a failed load leaves no old entries.
 			events = null;
 			
@@ -1002,7 +1005,14 @@ public final class WallpaperCanvas extends Canvas implements Runnable,
 		}
 		catch (Exception e) //retry after a countdown
 		{
-			// Any failure opening or reading the list starts a retry countdown that run drives.
+			// Any failure opening or reading the list starts a retry countdown that run drives; a
+			// list that did open is closed first.
+			if (el != null) {
+				try {
+					el.close();
+				} catch (Exception closeFailure) {
+				}
+			}
 			countingDown = true;
 			countdown = 29;
 		}
