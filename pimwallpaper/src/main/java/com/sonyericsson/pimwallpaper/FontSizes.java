@@ -8,7 +8,7 @@ import javax.microedition.lcdui.Font;
  */
 public final class FontSizes
 {
-  public static int displayWidth = 266;
+  public static int displayHeight = 266;
   /**
    * Read once at class load from the device's system fonts, so values vary by handset.
    */

@@ -119,7 +119,7 @@ public final class WallpaperCanvas extends Canvas implements Runnable,
 			twoSoftKeys = true;
 		
 		// drawMenu uses this value as the bottom edge of the menu.
-		FontSizes.displayWidth = getHeight();
+		FontSizes.displayHeight = getHeight();
 		
 		// loadSettings returns false when no store exists, a record cannot be read, or the stored
 		// language index is out of range; the device locale is then matched and the settings
@@ -946,8 +946,8 @@ public final class WallpaperCanvas extends Canvas implements Runnable,
 		
 		g.setColor(palette[6]);
 		// The main menu's three rows plus 11 pixels are stacked upward from
-		// FontSizes.displayWidth.
-		int y0 = FontSizes.displayWidth - ((menuItems.length - 1) * FontSizes.boldFontHeight) - 5 - 6;
+		// FontSizes.displayHeight.
+		int y0 = FontSizes.displayHeight - ((menuItems.length - 1) * FontSizes.boldFontHeight) - 5 - 6;
 		int h = ((menuItems.length - 1) * FontSizes.boldFontHeight) + 6;
 		
 		g.fillRect(menuX[0], y0, menuWidth[0], h);
