@@ -32,8 +32,8 @@ public final class WallpaperCanvas extends Canvas implements Runnable,
 	
 	private Command menuCommand;
 	private Command okCommand;
-	private Command editCommand;
 	private Command backCommand;
+	private Command blankCommand;
 	private Command exitCommand;
 	
 	private EventEntry[] events = null;
@@ -152,21 +152,21 @@ public final class WallpaperCanvas extends Canvas implements Runnable,
 		boldFont = Font.getFont(Font.FACE_SYSTEM, Font.STYLE_BOLD, Font.SIZE_SMALL);
 		menuFont = Font.getFont(Font.FACE_SYSTEM, Font.STYLE_BOLD, Font.SIZE_MEDIUM);
 		
-		// okCommand and editCommand are created here but only added when a menu opens.
+		// okCommand and backCommand are created here but only added when a menu opens.
 		okCommand = new Command(LocalizedStrings.softKeyLabels[localeIndex][2], Command.ITEM, Command.SCREEN);
-		backCommand = new Command("", Command.ITEM, Command.BACK);
+		blankCommand = new Command("", Command.ITEM, Command.BACK);
 		menuCommand = new Command(LocalizedStrings.softKeyLabels[localeIndex][1], Command.ITEM,
 				twoSoftKeys ? Command.CANCEL : Command.OK);
 		exitCommand = new Command(LocalizedStrings.softKeyLabels[localeIndex][4], twoSoftKeys ? Command.BACK
 				: Command.ITEM,
 				twoSoftKeys ? Command.OK : Command.CANCEL);
-		editCommand = new Command(LocalizedStrings.softKeyLabels[localeIndex][3], twoSoftKeys ? Command.BACK
+		backCommand = new Command(LocalizedStrings.softKeyLabels[localeIndex][3], twoSoftKeys ? Command.BACK
 				: Command.ITEM,
 				Command.HELP);
 		addCommand(menuCommand);
 		addCommand(exitCommand);
 		if (twoSoftKeys)
-			addCommand(backCommand);
+			addCommand(blankCommand);
 		setCommandListener(this);
 		
 		pim = PIM.getInstance();
@@ -517,9 +517,9 @@ public final class WallpaperCanvas extends Canvas implements Runnable,
 			updateCommands(true);
 			repaint();
 		} else
-		if (c == editCommand)
+		if (c == backCommand)
 		{
-			// editCommand steps back from a submenu to the main menu, and closes the menu when
+			// backCommand steps back from a submenu to the main menu, and closes the menu when
 			// already at the main menu.
 			if (menuLevel != 1)
 			{
@@ -921,22 +921,22 @@ public final class WallpaperCanvas extends Canvas implements Runnable,
 	private void updateCommands(boolean menuState)
 	{
 		removeCommand(okCommand);
-		removeCommand(editCommand);
-		removeCommand(exitCommand);
 		removeCommand(backCommand);
+		removeCommand(exitCommand);
+		removeCommand(blankCommand);
 		removeCommand(menuCommand);
 		if (menuState)
 		{
 			addCommand(okCommand);
 			if (twoSoftKeys)
-				addCommand(editCommand);
+				addCommand(backCommand);
 		}
 			else
 		{
 			addCommand(menuCommand);
 			addCommand(exitCommand);
 			if (twoSoftKeys)
-				addCommand(backCommand);
+				addCommand(blankCommand);
 		}
 	}
 	
@@ -1220,13 +1220,13 @@ public final class WallpaperCanvas extends Canvas implements Runnable,
 		// after creation.
 		removeCommand(okCommand);
 		okCommand = null;
-		removeCommand(editCommand);
-		editCommand = null;
+		removeCommand(backCommand);
+		backCommand = null;
 		removeCommand(exitCommand);
 		exitCommand = null;
 		removeCommand(menuCommand);
 		menuCommand = null;
-		removeCommand(backCommand);
+		removeCommand(blankCommand);
 		
 		okCommand = new Command(LocalizedStrings.softKeyLabels[localeIndex][2], Command.ITEM, Command.SCREEN);
 		menuCommand = new Command(LocalizedStrings.softKeyLabels[localeIndex][1], Command.ITEM,
@@ -1234,12 +1234,12 @@ public final class WallpaperCanvas extends Canvas implements Runnable,
 		exitCommand = new Command(LocalizedStrings.softKeyLabels[localeIndex][4], twoSoftKeys ? Command.BACK
 				: Command.ITEM,
 				twoSoftKeys ? Command.OK : Command.CANCEL);
-		editCommand = new Command(LocalizedStrings.softKeyLabels[localeIndex][3], twoSoftKeys ? Command.BACK
+		backCommand = new Command(LocalizedStrings.softKeyLabels[localeIndex][3], twoSoftKeys ? Command.BACK
 				: Command.ITEM,
 				Command.HELP);
 		addCommand(menuCommand);
 		addCommand(exitCommand);
 		if (twoSoftKeys)
-			addCommand(backCommand);
+			addCommand(blankCommand);
 	}
 }
