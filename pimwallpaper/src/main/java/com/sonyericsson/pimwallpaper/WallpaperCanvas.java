@@ -43,7 +43,7 @@ public final class WallpaperCanvas extends Canvas implements Runnable,
 	private boolean paused = false;
 	private boolean stopped = false;
 	
-	private boolean flipOpen = false;
+	private boolean hasFlip = false;
 	private char flipState = '1';
 	
 	private boolean twoSoftKeys = false;
@@ -109,8 +109,8 @@ public final class WallpaperCanvas extends Canvas implements Runnable,
 	
 	public WallpaperCanvas(PIMWallpaper midlet)
 	{   
-	    // flipOpen is set only when the property exists and is not "-1"; run then polls it.
-	    if ( System.getProperty("com.sonyericsson.flipopen") != null && !System.getProperty("com.sonyericsson.flipopen").equalsIgnoreCase("-1")) flipOpen = true;
+	    // hasFlip is set only when the property exists and is not "-1"; run then polls it.
+	    if ( System.getProperty("com.sonyericsson.flipopen") != null && !System.getProperty("com.sonyericsson.flipopen").equalsIgnoreCase("-1")) hasFlip = true;
 	    
 		wallpaper = midlet;
 		
@@ -587,7 +587,7 @@ public final class WallpaperCanvas extends Canvas implements Runnable,
 						e.printStackTrace();
 					}
 				}
-				if (flipOpen) {
+				if (hasFlip) {
 					flipState=(System.getProperty("com.sonyericsson.flipopen")).charAt(0);
 					// While the flip property reads '0' the loop polls it every 500 ms and does
 					// nothing else.
