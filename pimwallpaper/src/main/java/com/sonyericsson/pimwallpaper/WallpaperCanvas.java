@@ -233,7 +233,7 @@ public final class WallpaperCanvas extends Canvas implements Runnable,
 		g.drawImage(background, 0, 0, 0);
 		
 		int height;
-		int relDayCount = 0;
+		int rowCount = 0;
 		
 		final int agendaHeight = 116;
 		
@@ -241,7 +241,7 @@ public final class WallpaperCanvas extends Canvas implements Runnable,
 		
 		// Number of text rows in the agenda area, headings included; a 116-pixel area with
 		// 14-pixel rows gives 8.
-		int lastHeight = agendaHeight / FontSizes.smallFontHeight;
+		int maxRows = agendaHeight / FontSizes.smallFontHeight;
 		
 		if (countingDown)
 		{
@@ -262,12 +262,12 @@ public final class WallpaperCanvas extends Canvas implements Runnable,
 			
 			height += FontSizes.smallFontHeight;
 			
-			relDayCount++;
+			rowCount++;
 			
 			g.setFont(smallFont);
 			g.setColor(palette[1]);
 			
-			int eventsCount = 0;
+			int shownCount = 0;
 			
 			// Only the first eventCount entries belong to today.
 			if (events != null && events.length > 0 && eventCount != 0)
@@ -276,7 +276,7 @@ public final class WallpaperCanvas extends Canvas implements Runnable,
 					// Events that have already ended are skipped and take no row.
 					if (events[i].end >= System.currentTimeMillis()) {
 						
-						eventsCount++;
+						shownCount++;
 						
 						// An event already under way is drawn bold in the ongoing color.
 						if (events[i].start <= System.currentTimeMillis()) {
@@ -306,26 +306,26 @@ public final class WallpaperCanvas extends Canvas implements Runnable,
 						
 						g.drawString(eventDesc, 23, height, 0);
 						height += FontSizes.smallFontHeight;	
-						relDayCount++;
-						// Stop once the area is full; relDayCount counts headings and the empty
+						rowCount++;
+						// Stop once the area is full; rowCount counts headings and the empty
 						// message as rows too.
-						if (relDayCount == lastHeight)
+						if (rowCount == maxRows)
 							break;
 					}
 				}
 			}
 			
-			// eventsCount counts only events not yet ended, so a day whose events are all over
+			// shownCount counts only events not yet ended, so a day whose events are all over
 			// also shows the empty message.
-			if (eventsCount == 0) {
+			if (shownCount == 0) {
 				g.drawString(LocalizedStrings.messages[localeIndex][0], 23, height, 0);
 				height += FontSizes.smallFontHeight;
-				relDayCount++;
+				rowCount++;
 			}
 			
 			if (showHistory)
 			{
-				if (relDayCount < lastHeight)
+				if (rowCount < maxRows)
 				{
 					g.setFont(boldFont);
 					g.setColor(palette[5]);
@@ -335,12 +335,12 @@ public final class WallpaperCanvas extends Canvas implements Runnable,
 					g.setFont(smallFont);
 					
 					height += FontSizes.smallFontHeight;
-					relDayCount++;
+					rowCount++;
 				}
 				
 				g.setColor(palette[1]);
 				
-				if (relDayCount < lastHeight)
+				if (rowCount < maxRows)
 				{
 					// Entries from eventCount on are the ones loaded for tomorrow, shown under the
 					// second relative-day heading.
@@ -365,8 +365,8 @@ public final class WallpaperCanvas extends Canvas implements Runnable,
 							g.drawString(eventDesc, 23, height,
 									0);
 							height += FontSizes.smallFontHeight;
-							relDayCount++;
-							if (relDayCount == lastHeight)
+							rowCount++;
+							if (rowCount == maxRows)
 								break;
 						}
 					} else {
