@@ -57,7 +57,7 @@ public final class WallpaperCanvas extends Canvas implements Runnable,
 	
 	// The number of events that can be displayed for the current day.
 	// Used as a divider for showing history events.
-	private int eventCount = 0;
+	private int todayEventCount = 0;
 	
 	// 0: 12-hour format, 1: 24-hour format
 	private int timeFormat = 1;
@@ -269,10 +269,10 @@ public final class WallpaperCanvas extends Canvas implements Runnable,
 			
 			int shownCount = 0;
 			
-			// Only the first eventCount entries belong to today.
-			if (events != null && events.length > 0 && eventCount != 0)
+			// Only the first todayEventCount entries belong to today.
+			if (events != null && events.length > 0 && todayEventCount != 0)
 			{
-				for (int i = 0; i < eventCount; i++) {
+				for (int i = 0; i < todayEventCount; i++) {
 					// Events that have already ended are skipped and take no row.
 					if (events[i].end >= System.currentTimeMillis()) {
 						
@@ -342,12 +342,12 @@ public final class WallpaperCanvas extends Canvas implements Runnable,
 				
 				if (rowCount < maxRows)
 				{
-					// Entries from eventCount on are the ones loaded for tomorrow, shown under the
-					// second relative-day heading.
+					// Entries from todayEventCount on are the ones loaded for tomorrow, shown under
+					// the second relative-day heading.
 					if (events != null && events.length > 0
-							&& eventCount != events.length)
+							&& todayEventCount != events.length)
 					{
-						for (int i = eventCount; i < events.length; i++) {
+						for (int i = todayEventCount; i < events.length; i++) {
 							
 							String eventDesc = formatTime(new Date(events[i].start));
 							if (timeFormat == 1) {
@@ -722,9 +722,9 @@ public final class WallpaperCanvas extends Canvas implements Runnable,
 		Date dayAfterTomorrow = new Date(System.currentTimeMillis() + 2
 				* (24 * 60 * 60 * 1000));
 		
-		// eventCount ends as the number of today's entries; paint uses it to split the sorted
+		// todayEventCount ends as the number of today's entries; paint uses it to split the sorted
 		// array into today's part and the rest.
-		eventCount = 0;
+		todayEventCount = 0;
 
 		try {
 			events = el.items();
@@ -782,7 +782,7 @@ public final class WallpaperCanvas extends Canvas implements Runnable,
 
 				if (today_) {
 					numberOfEvents++;
-					eventCount ++;
+					todayEventCount ++;
 				}
 				if (tomorrow_) {
 					numberOfEvents++;
@@ -902,7 +902,7 @@ public final class WallpaperCanvas extends Canvas implements Runnable,
                
                 // Ties on start are broken by end, so a shorter event sharing a start time comes
                 // first. Today's entries all start before tomorrow's, so after sorting the first
-                // eventCount entries are exactly today's.
+                // todayEventCount entries are exactly today's.
                 while ((l > 0) && ((nextEvents[l].start < nextEvents[l-1].start) || (nextEvents[l].start == nextEvents[l-1].start && nextEvents[l].end < nextEvents[l-1].end ))) {
                         EventEntry temp = nextEvents[l];
                         nextEvents[l] = nextEvents[l-1];
