@@ -709,7 +709,7 @@ public final class WallpaperCanvas extends Canvas implements Runnable,
 	}
 	
 	private EventEntry[] loadEvents(EventList el) {
-		Enumeration events = null;
+		Enumeration items = null;
 		int numberOfEvents = 0;
 		
 		Date today = new Date();
@@ -727,10 +727,10 @@ public final class WallpaperCanvas extends Canvas implements Runnable,
 		todayEventCount = 0;
 
 		try {
-			events = el.items();
+			items = el.items();
 
-			while (events.hasMoreElements()) {
-				Event event = (Event) events.nextElement();
+			while (items.hasMoreElements()) {
+				Event event = (Event) items.nextElement();
 
 				boolean today_ = false;
 				boolean tomorrow_ = false;
@@ -797,7 +797,7 @@ public final class WallpaperCanvas extends Canvas implements Runnable,
 			// The second pass enumerates the list again to fill an array sized by the first pass,
 			// so both passes must apply the same today/tomorrow rules or the count and the fill
 			// diverge.
-			events = el.items();
+			items = el.items();
 		} catch (Exception e) {
 			e.printStackTrace();
 			// A list that can't be read fully starts the caller's retry countdown.
@@ -806,8 +806,8 @@ public final class WallpaperCanvas extends Canvas implements Runnable,
 
 		EventEntry[] nextEvents = new EventEntry[numberOfEvents];
 		int i = 0;
-		while (events.hasMoreElements()) {
-			Event event = (Event) events.nextElement();
+		while (items.hasMoreElements()) {
+			Event event = (Event) items.nextElement();
 
 			boolean today_ = false;
 			boolean tomorrow_ = false;
