@@ -658,11 +658,7 @@ public final class WallpaperCanvas extends Canvas implements Runnable,
 		int bMonth = calendar.get(Calendar.MONTH);
 		int bDay = calendar.get(Calendar.DAY_OF_MONTH);
 
-		if ((aYear == bYear) && (aMonth == bMonth) && (aDay == bDay)) {
-			return true;
-		}
-
-		return false;
+		return (aYear == bYear) && (aMonth == bMonth) && (aDay == bDay);
 	}
 	
 	private String formatTime(Date a) {
@@ -767,14 +763,14 @@ public final class WallpaperCanvas extends Canvas implements Runnable,
 					// neither day is set there is nothing left to cancel, so the loop stops.
 					repTime = rep.getExceptDates();
 					while (repTime.hasMoreElements()) {
-						if (today_ == false && tomorrow_ == false) {
+						if (!today_ && !tomorrow_) {
 							break;
 						}
 						Date eventTime = (Date) repTime.nextElement();
-						if (today_ == true && isSameDay(eventTime, today)) {
+						if (today_ && isSameDay(eventTime, today)) {
 							today_ = false;
 						}
-						if (tomorrow_ == true && isSameDay(eventTime, tomorrow)) {
+						if (tomorrow_ && isSameDay(eventTime, tomorrow)) {
 							tomorrow_ = false;
 						}
 					}
@@ -858,15 +854,15 @@ public final class WallpaperCanvas extends Canvas implements Runnable,
 
 				repTime = rep.getExceptDates();
 				while (repTime.hasMoreElements()) {
-					if (today_ == false && tomorrow_ == false) {
+					if (!today_ && !tomorrow_) {
 						break;
 					}
 					Date eventTime = (Date) repTime.nextElement();
 
-					if (today_ == true && isSameDay(eventTime, today)) {
+					if (today_ && isSameDay(eventTime, today)) {
 						today_ = false;
 					}
-					if (tomorrow_ == true && isSameDay(eventTime, tomorrow)) {
+					if (tomorrow_ && isSameDay(eventTime, tomorrow)) {
 						tomorrow_ = false;
 					}
 				}
@@ -1027,7 +1023,7 @@ public final class WallpaperCanvas extends Canvas implements Runnable,
 			break;
 		case 3:
 			// Submenu index 0 means off, any other index on.
-			showHistory = selection == 0 ? false : true;
+			showHistory = selection != 0;
 			break;
 		case 4:
 			localeIndex = selection;
@@ -1056,7 +1052,7 @@ public final class WallpaperCanvas extends Canvas implements Runnable,
 		try {
 			// Records 1, 2 and 3 hold time format, history flag and language index, one byte each.
 			timeFormat = rs.getRecord(1)[0];
-			showHistory = rs.getRecord(2)[0] == 0 ? false : true;
+			showHistory = rs.getRecord(2)[0] != 0;
 			
 			localeIndex = rs.getRecord(3)[0];
 			if (localeIndex >= LocalizedStrings.languageNames.length)
